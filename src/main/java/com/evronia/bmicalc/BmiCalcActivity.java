@@ -329,10 +329,10 @@ public class BmiCalcActivity extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent(BmiCalcActivity.this,
 						ReportActivity.class);
-				// The report gets height in metres and weight in kilograms under these keys.
+				// The report gets height in centimetres and weight in kilograms under these keys.
 				intent.putExtra("gender", gender);
 				intent.putExtra("bodyweight", bodyWeight);
-				intent.putExtra("bodyheight", bodyHeight);
+				intent.putExtra("bodyheight", bodyHeight * 100);
 				startActivity(intent);
 			}
 		});
@@ -346,7 +346,7 @@ public class BmiCalcActivity extends Activity {
 						ReportActivity.class);
 				intent.putExtra("gender", gender);
 				intent.putExtra("bodyweight", bodyWeight);
-				intent.putExtra("bodyheight", bodyHeight);
+				intent.putExtra("bodyheight", bodyHeight * 100);
 				startActivity(intent);
 
 			}
