@@ -57,7 +57,6 @@ public class CalculatorTest {
 				x + dx, y + dy, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP,
 				x + dx, y + dy, 0));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
