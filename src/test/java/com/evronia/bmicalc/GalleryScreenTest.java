@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -107,6 +109,13 @@ public class GalleryScreenTest {
 				((TextView) report.findViewById(R.id.reporttext)).getText().toString());
 		assertEquals(R.drawable.bmi_symbol_m, shadowOf(report.findViewById(R.id.reportgender)
 				.getBackground()).getCreatedFromResId());
+
+		// The charts take their sizes and bands when the window gains focus, then draw.
+		report.onWindowFocusChanged(true);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888));
+		for (int chart : new int[] { R.id.d1, R.id.dT, R.id.dP }) {
+			report.findViewById(chart).draw(canvas);
+		}
 	}
 
 	@Test
