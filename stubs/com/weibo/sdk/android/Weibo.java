@@ -8,13 +8,8 @@ import android.os.Bundle;
 import java.util.UUID;
 
 public class Weibo {
-	private static Weibo instance;
-
-	public static synchronized Weibo getInstance(String appKey, String redirectUrl) {
-		if (instance == null) {
-			instance = new Weibo();
-		}
-		return instance;
+	public static Weibo getInstance(String appKey, String redirectUrl) {
+		return new Weibo();
 	}
 
 	public void authorize(Context context, WeiboAuthListener listener) {

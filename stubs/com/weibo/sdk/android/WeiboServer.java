@@ -9,10 +9,10 @@ public class WeiboServer {
 
 	public static void upload(Oauth2AccessToken token, String text, String picPath)
 			throws WeiboException {
-		if (token == null || !token.isSessionValid()) {
+		if (!token.isSessionValid()) {
 			throw new WeiboException("invalid access token");
 		}
-		if (text == null || text.trim().length() == 0) {
+		if (text.trim().length() == 0) {
 			throw new WeiboException("empty status");
 		}
 		Log.i(TAG, "status: " + text + " picture: " + picPath);

@@ -19,10 +19,7 @@ public class NumericWheelAdapter implements WheelAdapter {
 
     @Override
     public String getItem(int index) {
-        if (index >= 0 && index < getItemsCount()) {
-            return String.valueOf(minValue + index);
-        }
-        return null;
+        return String.valueOf(minValue + index);
     }
 
     @Override
