@@ -2,18 +2,31 @@ package com.evronia.bmicalc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.evronia.bmi.drawview.DrawView;
+
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +129,56 @@ public class GalleryScreenTest {
 		for (int chart : new int[] { R.id.d1, R.id.dT, R.id.dP }) {
 			report.findViewById(chart).draw(canvas);
 		}
+	}
+
+	@Test
+	public void scaleChartPutsBandsAndMarkerOnTheTicksAndClosesItsStream() {
+		final int[] streams = new int[2];
+		Resources base = main.getResources();
+		final Resources counting = new Resources(base.getAssets(), base.getDisplayMetrics(),
+				base.getConfiguration()) {
+			@Override
+			public InputStream openRawResource(int id) {
+				streams[0]++;
+				return new FilterInputStream(super.openRawResource(id)) {
+					@Override
+					public void close() throws IOException {
+						streams[1]++;
+						super.close();
+					}
+				};
+			}
+		};
+		DrawView chart = new DrawView(new ContextWrapper(main) {
+			@Override
+			public Resources getResources() {
+				return counting;
+			}
+		}, null);
+		// 800 px is not a multiple of the 45 units.
+		chart.setHW(60, 800, Arrays.asList(19, 24, 29, 45), "", 22, true, 0);
+		final List<Float> ticks = new ArrayList<Float>();
+		final List<Float> edges = new ArrayList<Float>();
+		chart.draw(new Canvas(Bitmap.createBitmap(800, 60, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawLine(float startX, float startY, float stopX, float stopY, Paint p) {
+				ticks.add(startX);
+			}
+
+			@Override
+			public void drawRect(Rect r, Paint p) {
+				edges.add((float) r.right);
+			}
+
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint p) {
+				edges.add(left + bitmap.getWidth() / 3 - 2);
+			}
+		});
+		assertEquals(5, edges.size());
+		assertTrue(edges + " off " + ticks, ticks.containsAll(edges));
+		assertTrue(streams[0] > 0);
+		assertEquals(streams[0], streams[1]);
 	}
 
 	@Test

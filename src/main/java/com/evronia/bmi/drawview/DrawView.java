@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.evronia.bmicalc.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -62,29 +63,29 @@ public class DrawView extends ImageView {
 		for (int i = 0; i < list.size(); i++) {
 			if (i == 0) {
 				mPaint.setColor(Color.parseColor("#3399ff"));
-				// The unit width is the integer mScreenWidth / 45. For example, width 720 gives 16
-				// px per unit, so list[0] = 18 ends the first band at 288 px.
+				// Band ends are multiplied before dividing, as the ticks are. For example, width
+				// 800 and list[0] = 18 end the first band at 320 px, on tick 18.
 				Rect r = new Rect(0, mScreenHeight - 10, list.get(i)
-						* (mScreenWidth / 45), 10);
+						* mScreenWidth / 45, 10);
 
 				canvas.drawRect(r, mPaint);
 			} else if (i == 1) {
 				mPaint.setColor(Color.parseColor("#66cc00"));
-				Rect r = new Rect(mScreenWidth / 45 * list.get(i - 1),
+				Rect r = new Rect(mScreenWidth * list.get(i - 1) / 45,
 						mScreenHeight - 10, list.get(i)
-								* (mScreenWidth / 45), 10);
+								* mScreenWidth / 45, 10);
 
 				canvas.drawRect(r, mPaint);
 			} else if (i == 2) {
 				mPaint.setColor(Color.parseColor("#ffff33"));
-				Rect r = new Rect(mScreenWidth / 45 * list.get(i - 1),
+				Rect r = new Rect(mScreenWidth * list.get(i - 1) / 45,
 						mScreenHeight - 10, list.get(i)
-								* (mScreenWidth / 45), 10);
+								* mScreenWidth / 45, 10);
 
 				canvas.drawRect(r, mPaint);
 			} else if (i == 3) {
 				mPaint.setColor(Color.parseColor("#ff0033"));
-				Rect r = new Rect(list.get(i - 1) * (mScreenWidth / 45),
+				Rect r = new Rect(list.get(i - 1) * mScreenWidth / 45,
 						mScreenHeight - 10, +mScreenWidth, 10);
 				canvas.drawRect(r, mPaint);
 			}
@@ -114,14 +115,18 @@ public class DrawView extends ImageView {
 		// The marker bitmap is decoded again from the resource on every draw.
 		InputStream is = getResources().openRawResource(R.drawable.bmi_list);
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 
 		// The marker is kept at the last tick when the value is off the scale
 		if (which > 44) {
 			int tmpWhich = 44;
-			canvas.drawBitmap(bitmap, (mScreenWidth / 45) * tmpWhich
+			canvas.drawBitmap(bitmap, mScreenWidth * tmpWhich / 45
 					- bitmap.getWidth() / 3 + 2, -mScreenHeight / 2 + 20, mPaint);
 		} else {
-			canvas.drawBitmap(bitmap, (mScreenWidth / 45) * which
+			canvas.drawBitmap(bitmap, mScreenWidth * which / 45
 					- bitmap.getWidth() / 3 + 2, -mScreenHeight / 2 + 20, mPaint);
 		}
 
