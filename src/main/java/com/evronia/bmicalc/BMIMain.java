@@ -333,10 +333,9 @@ public class BMIMain extends Activity implements PopupMenu.OnMenuItemClickListen
 		// boolean. JPEG quality is fixed at 85.
 		try {
 			FileOutputStream fos = new FileOutputStream(myPath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
+			saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
 			fos.flush();
 			fos.close();
-			saved = true;
 		} catch (Exception e) {
 
 		}

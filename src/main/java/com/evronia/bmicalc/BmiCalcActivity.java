@@ -236,11 +236,11 @@ public class BmiCalcActivity extends Activity {
 					}
 					// Along the ruler, (H - mRuleTop)/150 pixels make one centimetre, and mRuleTop
 					// stands for 225 cm. With H = 452 and mRuleTop = 40, one centimetre is about
-					// 2.75 pixels, and the clamps read about 226 at the top and 100 at the bottom.
+					// 2.75 pixels, and the clamps read 225 at the top and about 100 at the bottom.
 					v.layout(left, top, right, bottom);
 					// GA:在imageView的上边距处y值为225，向下连续变化
-					y = (int) (225 - (bottom - btnHeight.getHeight() / 2 - mRuleTop)
-							/ ((imageView.getHeight() - mRuleTop) / 150f))+1;					
+					y = Math.round(225 - (bottom - btnHeight.getHeight() / 2 - mRuleTop)
+							/ ((imageView.getHeight() - mRuleTop) / 150f));					
 					// 身高刻度尺拖动时，显示出y值的变化
 					etHeight.setText(String.valueOf(y));
 					// 设置了bodyHeight的变化

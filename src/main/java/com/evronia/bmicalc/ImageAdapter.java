@@ -101,7 +101,7 @@ public class ImageAdapter extends BaseAdapter {
 			layout.setCompoundDrawables(null, drawable, null, null);
 			if (object.toString().indexOf(".") > 0) {
 				Double doublegap = Double.parseDouble(object.toString());
-				layout.setText("" + num[position] * doublegap);
+				layout.setText("" + (float) (num[position] * doublegap));
 			} else {
 				Integer intgergap = Integer.parseInt(object.toString());
 				layout.setText("" + num[position] * intgergap);
