@@ -814,11 +814,11 @@ public class BmiCalcActivity extends Activity {
 	/**
 	 * Holds the latest picker dialog; its buttons dismiss whatever this field refers to.
 	 */
-	Dialog dialog1;
+	Dialog pickerDialog;
 
 	// GA:体重区间
 	private void showWeightPicker() {
-		dialog1 = new Dialog(BmiCalcActivity.this, R.style.bmi_dialog);
+		pickerDialog = new Dialog(BmiCalcActivity.this, R.style.bmi_dialog);
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.bmi_weight_layout, null);
@@ -827,26 +827,26 @@ public class BmiCalcActivity extends Activity {
 		// class are always whole numbers.
 		final int w = Integer.valueOf(weightText);
 
-		final WheelView wv_hours = (WheelView) view.findViewById(R.id.baiW);
-		wv_hours.setAdapter(new NumericWheelAdapter(0, 1));
-		wv_hours.setCyclic(true);
+		final WheelView wv_hundreds = (WheelView) view.findViewById(R.id.baiW);
+		wv_hundreds.setAdapter(new NumericWheelAdapter(0, 1));
+		wv_hundreds.setCyclic(true);
 		// Each wheel shows one digit: 60 kg starts at 0, 6, 0, and 125 at 1, 2, 5.
-		wv_hours.setCurrentItem(w / 100);
+		wv_hundreds.setCurrentItem(w / 100);
 
-		final WheelView wv_mins = (WheelView) view.findViewById(R.id.shiW);
-		wv_mins.setAdapter(new NumericWheelAdapter(0, 9));
-		wv_mins.setCyclic(true);
-		wv_mins.setCurrentItem(w % 100 / 10);
+		final WheelView wv_tens = (WheelView) view.findViewById(R.id.shiW);
+		wv_tens.setAdapter(new NumericWheelAdapter(0, 9));
+		wv_tens.setCyclic(true);
+		wv_tens.setCurrentItem(w % 100 / 10);
 
-		final WheelView wv_gew = (WheelView) view.findViewById(R.id.geW);
-		wv_gew.setAdapter(new NumericWheelAdapter(0, 9));
-		wv_gew.setCyclic(true);
-		wv_gew.setCurrentItem(w % 10);
+		final WheelView wv_units = (WheelView) view.findViewById(R.id.geW);
+		wv_units.setAdapter(new NumericWheelAdapter(0, 9));
+		wv_units.setCyclic(true);
+		wv_units.setCurrentItem(w % 10);
 
 		int textSize = 18;
-		wv_hours.TEXT_SIZE = textSize;
-		wv_mins.TEXT_SIZE = textSize;
-		wv_gew.TEXT_SIZE = textSize;
+		wv_hundreds.TEXT_SIZE = textSize;
+		wv_tens.TEXT_SIZE = textSize;
+		wv_units.TEXT_SIZE = textSize;
 
 		TextView tvWeightTitle = ((TextView) view
 				.findViewById(R.id.weight_title));
@@ -861,28 +861,28 @@ public class BmiCalcActivity extends Activity {
 
 				int inputWeight = 0;
 				// The three digits are read as one decimal number, e.g. wheels 1, 2, 5 give 125.
-				if (wv_hours.getCurrentItem() == 0) {
-					if (wv_mins.getCurrentItem() == 0) {
-						if (wv_gew.getCurrentItem() == 0) {
+				if (wv_hundreds.getCurrentItem() == 0) {
+					if (wv_tens.getCurrentItem() == 0) {
+						if (wv_units.getCurrentItem() == 0) {
 							inputWeight = 0;
 						} else {
-							inputWeight = wv_gew.getCurrentItem();
+							inputWeight = wv_units.getCurrentItem();
 						}
 					} else {
-						inputWeight = Integer.valueOf(wv_mins.getCurrentItem()
-								+ "" + wv_gew.getCurrentItem());
+						inputWeight = Integer.valueOf(wv_tens.getCurrentItem()
+								+ "" + wv_units.getCurrentItem());
 					}
 				} else {
-					inputWeight = Integer.valueOf(wv_hours.getCurrentItem()
-							+ "" + wv_mins.getCurrentItem() + ""
-							+ wv_gew.getCurrentItem());
+					inputWeight = Integer.valueOf(wv_hundreds.getCurrentItem()
+							+ "" + wv_tens.getCurrentItem() + ""
+							+ wv_units.getCurrentItem());
 				}
 				// Outside 30 to 150 kg the dialog stays open and shows a message. An accepted
 				// value changes only the text; the figure and rulers follow on Calculate.
 				if (inputWeight >= 30 && inputWeight <= 150) {
 
 					etWeight.setText(String.valueOf(inputWeight));
-					dialog1.dismiss();
+					pickerDialog.dismiss();
 				} else {
 					Toast.makeText(BmiCalcActivity.this, "请输入正确数据",
 							Toast.LENGTH_LONG).show();
@@ -894,17 +894,17 @@ public class BmiCalcActivity extends Activity {
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dialog1.dismiss();
+				pickerDialog.dismiss();
 			}
 		});
 
-		dialog1.setContentView(view);
-		dialog1.show();
+		pickerDialog.setContentView(view);
+		pickerDialog.show();
 	}
 
 	// GA:身高区间
 	private void showHeightPicker() {
-		dialog1 = new Dialog(BmiCalcActivity.this, R.style.bmi_dialog);
+		pickerDialog = new Dialog(BmiCalcActivity.this, R.style.bmi_dialog);
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		// The weight layout is reused here; only the title differs.
@@ -912,27 +912,27 @@ public class BmiCalcActivity extends Activity {
 		String heightText = etHeight.getText().toString();
 		final int h = Integer.valueOf(heightText);
 
-		final WheelView wv_hours = (WheelView) view.findViewById(R.id.baiW);
-		wv_hours.setAdapter(new NumericWheelAdapter(1, 2));
-		wv_hours.setCyclic(true);
+		final WheelView wv_hundreds = (WheelView) view.findViewById(R.id.baiW);
+		wv_hundreds.setAdapter(new NumericWheelAdapter(1, 2));
+		wv_hundreds.setCyclic(true);
 		// The hundreds wheel runs from 1 to 2, so its index is the hundreds digit minus 1; 165
 		// starts at 0, 6, 5.
-		wv_hours.setCurrentItem(h / 100 - 1);
+		wv_hundreds.setCurrentItem(h / 100 - 1);
 
-		final WheelView wv_mins = (WheelView) view.findViewById(R.id.shiW);
-		wv_mins.setAdapter(new NumericWheelAdapter(0, 9));
-		wv_mins.setCyclic(true);
-		wv_mins.setCurrentItem(h % 100 / 10);
+		final WheelView wv_tens = (WheelView) view.findViewById(R.id.shiW);
+		wv_tens.setAdapter(new NumericWheelAdapter(0, 9));
+		wv_tens.setCyclic(true);
+		wv_tens.setCurrentItem(h % 100 / 10);
 
-		final WheelView wv_gew = (WheelView) view.findViewById(R.id.geW);
-		wv_gew.setAdapter(new NumericWheelAdapter(0, 9));
-		wv_gew.setCyclic(true);
-		wv_gew.setCurrentItem(h % 10);
+		final WheelView wv_units = (WheelView) view.findViewById(R.id.geW);
+		wv_units.setAdapter(new NumericWheelAdapter(0, 9));
+		wv_units.setCyclic(true);
+		wv_units.setCurrentItem(h % 10);
 
 		int textSize = 18;
-		wv_hours.TEXT_SIZE = textSize;
-		wv_mins.TEXT_SIZE = textSize;
-		wv_gew.TEXT_SIZE = textSize;
+		wv_hundreds.TEXT_SIZE = textSize;
+		wv_tens.TEXT_SIZE = textSize;
+		wv_units.TEXT_SIZE = textSize;
 
 		TextView tvWeightTitle = ((TextView) view
 				.findViewById(R.id.weight_title));
@@ -947,15 +947,15 @@ public class BmiCalcActivity extends Activity {
 
 				// The +1 turns the hundreds index back into its digit, e.g. indices 0, 7, 2 give
 				// 172.
-				int inputHeight = Integer.valueOf(wv_hours.getCurrentItem() + 1
-						+ "" + wv_mins.getCurrentItem() + ""
-						+ wv_gew.getCurrentItem());
+				int inputHeight = Integer.valueOf(wv_hundreds.getCurrentItem() + 1
+						+ "" + wv_tens.getCurrentItem() + ""
+						+ wv_units.getCurrentItem());
 
 				// Outside 100 to 225 cm the dialog stays open and shows a message.
 				if (inputHeight >= 100 && inputHeight <= 225) {
 
 					etHeight.setText(String.valueOf(inputHeight));
-					dialog1.dismiss();
+					pickerDialog.dismiss();
 				} else {
 					Toast.makeText(BmiCalcActivity.this, "请输入正确数据",
 							Toast.LENGTH_LONG).show();
@@ -967,12 +967,12 @@ public class BmiCalcActivity extends Activity {
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				dialog1.dismiss();
+				pickerDialog.dismiss();
 			}
 		});
 
-		dialog1.setContentView(view);
-		dialog1.show();
+		pickerDialog.setContentView(view);
+		pickerDialog.show();
 	}
 
 	/**
