@@ -14,7 +14,7 @@ import android.view.WindowManager;
  */
 public class CheckActivity extends Activity {
 
-	private static String[] screenDispaly = new String[] { "1280x720",
+	private static String[] screenDisplay = new String[] { "1280x720",
 			"1280x800", "854x480", "800x480" }; // 支持的分辨率
 
 	@Override
@@ -38,7 +38,7 @@ public class CheckActivity extends Activity {
 	/**
 	 * 获取当前设备分辨率
 	 */
-	private static String WhichDistinguishability(Activity context) {
+	private static String WhichResolution(Activity context) {
 		WindowManager manage = context.getWindowManager(); // 获取窗口管理器
 		Display display = manage.getDefaultDisplay(); // 获取屏幕显示对象
 
@@ -46,9 +46,9 @@ public class CheckActivity extends Activity {
 		int screenWidth = display.getWidth();
 		// The string is height "x" width. A 1280-tall, 720-wide portrait display gives "1280x720",
 		// while the same display in landscape gives "720x1280" and matches nothing.
-		String Display = screenHeight + "x" + screenWidth;
+		String resolution = screenHeight + "x" + screenWidth;
 
-		return Display;
+		return resolution;
 
 	}
 
@@ -58,8 +58,8 @@ public class CheckActivity extends Activity {
 	private static boolean CheckDisplay(Activity context) {
 		boolean haveDisplay = false;
 		// The loop does not stop at a match, but the result is the same.
-		for (int i = 0; i < screenDispaly.length; i++) {
-			if (WhichDistinguishability(context).equals(screenDispaly[i])) {
+		for (int i = 0; i < screenDisplay.length; i++) {
+			if (WhichResolution(context).equals(screenDisplay[i])) {
 				haveDisplay = true;
 			}
 		}

@@ -18,7 +18,7 @@ import android.widget.TextView;
  */
 public class ImageAdapter extends BaseAdapter {
 	private int screenW;
-	Object object;
+	Object gap;
 	private int[] num = null;
 
 	private Context mContext;
@@ -40,7 +40,7 @@ public class ImageAdapter extends BaseAdapter {
 		}
 		// The gap is boxed, and its kind is later detected by a '.' in its text. A Double always
 		// prints one, as in 0.5 or 1.0, and an Integer never does.
-		object = numgap;
+		gap = numgap;
 		screenW = screenWidth;
 	}
 
@@ -53,7 +53,7 @@ public class ImageAdapter extends BaseAdapter {
 		for (int i = 0; i < 1001; i++) {
 			num[i] = i;
 		}
-		object = numgap;
+		gap = numgap;
 		screenW = screenWidth;
 	}
 
@@ -99,12 +99,12 @@ public class ImageAdapter extends BaseAdapter {
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
 			layout.setCompoundDrawables(null, drawable, null, null);
-			if (object.toString().indexOf(".") > 0) {
-				Double doublegap = Double.parseDouble(object.toString());
+			if (gap.toString().indexOf(".") > 0) {
+				Double doublegap = Double.parseDouble(gap.toString());
 				layout.setText("" + (float) (num[position] * doublegap));
 			} else {
-				Integer intgergap = Integer.parseInt(object.toString());
-				layout.setText("" + num[position] * intgergap);
+				Integer intGap = Integer.parseInt(gap.toString());
+				layout.setText("" + num[position] * intGap);
 			}
 		} else {
 			Drawable drawable = mContext.getResources().getDrawable(
@@ -123,11 +123,11 @@ public class ImageAdapter extends BaseAdapter {
 	 */
 	public void setText(TextView num, int Num) {
 
-		if (object.toString().indexOf(".") > 0) {
-			double numgap = Double.parseDouble(object.toString());
+		if (gap.toString().indexOf(".") > 0) {
+			double numgap = Double.parseDouble(gap.toString());
 			num.setText("" + (float) (Num * numgap));
 		} else {
-			int numgap = Integer.parseInt(object.toString());
+			int numgap = Integer.parseInt(gap.toString());
 			num.setText("" + (Num * numgap));
 		}
 

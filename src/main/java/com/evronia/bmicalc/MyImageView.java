@@ -229,11 +229,11 @@ public class MyImageView extends ImageView {
 			float bmpWidth = bmp.getWidth();
 			// The height must use the same factor as the matrix so the figure's bottom lands 60 px
 			// above the view bottom.
-			float bmpHeith = bmp.getHeight() * yscale * (float) 0.8;
-			Log.v("testscale", bmpWidth + " " + bmpHeith);
+			float bmpHeight = bmp.getHeight() * yscale * (float) 0.8;
+			Log.v("testscale", bmpWidth + " " + bmpHeight);
 			// The figure is centred horizontally and then moved 35 px right.
 			matrix.postTranslate(rec.right / 2 - (bmpWidth / 2)+35, rec.bottom - 60
-					- bmpHeith);
+					- bmpHeight);
 			canvas.drawBitmap(bmp, matrix, p);
 		}
 

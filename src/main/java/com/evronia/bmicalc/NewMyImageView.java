@@ -137,15 +137,15 @@ public class NewMyImageView  extends ImageView{
 		// If the bitmap for the chosen band is null, nothing is drawn over the background.
 		if(bmp!=null){
 			float bmpWidth = bmp.getWidth();
-			float bmpHeith = bmp.getHeight();
-			Log.v("testscale",bmpWidth+" "+bmpHeith);
+			float bmpHeight = bmp.getHeight();
+			Log.v("testscale",bmpWidth+" "+bmpHeight);
 			if(dm.density>1.5){
 					// The bitmap sits 35 px right of centre, with its bottom 20 px above the clip
 					// bottom. rec.right/2 is integer division.
-					matrix.postTranslate(rec.right/2-bmpWidth/2.0f +35.0f, (float)rec.bottom-(float)20-(float)bmpHeith);
+					matrix.postTranslate(rec.right/2-bmpWidth/2.0f +35.0f, (float)rec.bottom-(float)20-(float)bmpHeight);
 			}
 			else
-				matrix.postTranslate(rec.right/2-bmpWidth/2.0f +35.0f, (float)rec.bottom-(float)20-(float)bmpHeith);
+				matrix.postTranslate(rec.right/2-bmpWidth/2.0f +35.0f, (float)rec.bottom-(float)20-(float)bmpHeight);
 			
 		    canvas.drawBitmap(bmp, matrix, mPaint);
 		}		

@@ -31,9 +31,9 @@ public class ReportActivity extends Activity {
 	private ImageView reportgender;
 	private TextView reporttext;
 	private DrawView bmiChart;
-	private List<Integer> dSelect;
-	private List<Integer> d1list;
-	private List<Integer> d2list;
+	private List<Integer> bandLimits;
+	private List<Integer> femaleLimits;
+	private List<Integer> maleLimits;
 	private DrawViewPercent percentChart;
 	private DrawViewText textChart;
 	
@@ -56,7 +56,7 @@ public class ReportActivity extends Activity {
 		bodyWeight = intent.getFloatExtra("bodyweight", 1f);
 		
 		// Order matters here. The views must be found before showResult writes to them, and
-		// dSelect must be set before the focus callback reads it.
+		// bandLimits must be set before the focus callback reads it.
 		findViewByIds();
 		showResult();
 		setData();
@@ -128,12 +128,12 @@ public class ReportActivity extends Activity {
 		builder.setSpan(new ForegroundColorSpan(Color.RED), start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
  
-		int cst = calcStandardWeight(bodyHeight);
+		int standardWeight = calcStandardWeight(bodyHeight);
 		str = str + "您的理想体重为";
 		builder.append("您的理想体重为");
 		start=str.length();
-		builder.append(String.valueOf(cst));
-		str = str + cst;	
+		builder.append(String.valueOf(standardWeight));
+		str = str + standardWeight;	
 		end=str.length();
 		builder.setSpan(new ForegroundColorSpan(Color.RED), start, end,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
@@ -154,23 +154,23 @@ public class ReportActivity extends Activity {
 	}
 	private void setData(){
 		
-		d1list=new ArrayList<Integer>();
-		d1list.add(19);
-		d1list.add(24);
-		d1list.add(29);
-		d1list.add(45);
+		femaleLimits=new ArrayList<Integer>();
+		femaleLimits.add(19);
+		femaleLimits.add(24);
+		femaleLimits.add(29);
+		femaleLimits.add(45);
 		
-		d2list=new ArrayList<Integer>();
-		d2list.add(20);
-		d2list.add(25);
-		d2list.add(30);
-		d2list.add(45);
+		maleLimits=new ArrayList<Integer>();
+		maleLimits.add(20);
+		maleLimits.add(25);
+		maleLimits.add(30);
+		maleLimits.add(45);
 		// For gender 0 and 1, the first three entries match the band limits in showResult, so
 		// change both together.
 		if (gender == 0) {
-			dSelect=d1list;
+			bandLimits=femaleLimits;
 		}else{
-			dSelect=d2list;
+			bandLimits=maleLimits;
 		}
 		
 		
@@ -179,9 +179,9 @@ public class ReportActivity extends Activity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// View sizes are only known after layout, which is why they are read here. This runs on
 		// every focus change, gain or loss. The BMI is cast to int, so 22.86 becomes 22.
-		bmiChart.setHW(bmiChart.getHeight(),bmiChart.getWidth(),dSelect,"",(int) calcBmi(bodyWeight,bodyHeight),true,0);
+		bmiChart.setHW(bmiChart.getHeight(),bmiChart.getWidth(),bandLimits,"",(int) calcBmi(bodyWeight,bodyHeight),true,0);
 		bmiChart.invalidate();
-		textChart.setHW(textChart.getHeight(),textChart.getWidth(),dSelect);//设置显示高度和宽度
+		textChart.setHW(textChart.getHeight(),textChart.getWidth(),bandLimits);//设置显示高度和宽度
 		textChart.invalidate();
 		percentChart.setHW(percentChart.getHeight(),percentChart.getWidth());
 		percentChart.invalidate();

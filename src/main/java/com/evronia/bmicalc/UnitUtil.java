@@ -13,7 +13,7 @@ public class UnitUtil {
         // For example, 170 cm gives 66.929, which is returned as 66.93. Rounding each way means a
         // round trip may not restore the input.
         float inchLen = 0.3937f * cmLen;
-        return numTwonumOne(inchLen);
+        return roundTwoDecimals(inchLen);
     }
     /**
       * inch 转为 cm
@@ -22,7 +22,7 @@ public class UnitUtil {
       * */
     public static float inchtocm(float inchLen){
         float cmLen = 2.54f * inchLen;
-        return numTwonumOne(cmLen);
+        return roundTwoDecimals(cmLen);
     }
     /**
       * lb 转为 kg
@@ -31,7 +31,7 @@ public class UnitUtil {
       * */
     public static float lbtokg(float lbWeight){
         float kgWeight = 0.45359f * lbWeight;
-        return numTwonumOne(kgWeight);
+        return roundTwoDecimals(kgWeight);
     }
     /**
       * kg 转为 lb
@@ -40,14 +40,14 @@ public class UnitUtil {
       * */
     public static float kgtolb(float kgWeight){
         float lbWeight = 2.2046f * kgWeight;
-        return numTwonumOne(lbWeight);
+        return roundTwoDecimals(lbWeight);
     }
     /**
       * 保留两位小数 四舍五入
       * @param num 输入要保留小数的小数
       * @return 返回保留两位小数的数
       * */
-    public static float numTwonumOne(float num){
+    public static float roundTwoDecimals(float num){
         float ft = num;
         int scale = 2;
         int roundingMode = BigDecimal.ROUND_HALF_UP ;
