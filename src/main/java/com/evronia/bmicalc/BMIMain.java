@@ -131,17 +131,17 @@ public class BMIMain extends Activity implements PopupMenu.OnMenuItemClickListen
 	    	 // Metric weight positions start at 40 kg, so position = kg − 40.
 	    	 ImageAdapter imageAdapterW = new ImageAdapter(BMIMain.this, 1, 40, 200, dm.widthPixels);
  		     galleryW.setAdapter(imageAdapterW);
- 		     tvKg.setText( new StringBuilder(String.valueOf(galleryW.getSelectedItemPosition()+40)).toString());
- 			 tvCm.setText( new StringBuilder(String.valueOf(galleryH.getSelectedItemPosition()+100)).toString());
+ 		     tvKg.setText( String.valueOf(galleryW.getSelectedItemPosition()+40));
+ 			 tvCm.setText( String.valueOf(galleryH.getSelectedItemPosition()+100));
 	    	 galleryW.setSelection((int)bodyWeight - 40);
 	    } else {
 	    	// Imperial weight positions start at 88 lb, so position = lb − 88.
 	    	ImageAdapter imageAdapterW = new ImageAdapter(BMIMain.this, 1, 88, 440, dm.widthPixels);
 		     galleryW.setAdapter(imageAdapterW);
-		     tvLbs.setText( new StringBuilder(String.valueOf(galleryW.getSelectedItemPosition()+88)).toString());
+		     tvLbs.setText( String.valueOf(galleryW.getSelectedItemPosition()+88));
 				// Feet and inches come from total inches, e.g. 65 → 65/12 = 5 ft and 65%12 = 5 in.
-				tvFt.setText( new StringBuilder(String.valueOf((galleryH.getSelectedItemPosition()+40)/12)).toString());
-				tvIn.setText( new StringBuilder(String.valueOf((galleryH.getSelectedItemPosition()+40)%12)).toString());
+				tvFt.setText( String.valueOf((galleryH.getSelectedItemPosition()+40)/12));
+				tvIn.setText( String.valueOf((galleryH.getSelectedItemPosition()+40)%12));
 	    	galleryW.setSelection((int)UnitUtil.kgtolb(bodyWeight) -88);
 	    }
 		// Each selection refreshes both sets of labels, stores the new value, pushes it to
@@ -152,14 +152,14 @@ public class BMIMain extends Activity implements PopupMenu.OnMenuItemClickListen
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if(curUnit == 0) {
 					
-					tvKg.setText( new StringBuilder(String.valueOf(galleryW.getSelectedItemPosition()+40)).toString());
-					tvCm.setText( new StringBuilder(String.valueOf(galleryH.getSelectedItemPosition()+100)).toString());
+					tvKg.setText( String.valueOf(galleryW.getSelectedItemPosition()+40));
+					tvCm.setText( String.valueOf(galleryH.getSelectedItemPosition()+100));
 					
 					bodyHeight = galleryH.getSelectedItemPosition() +100;
 				} else {
-					tvLbs.setText( new StringBuilder(String.valueOf(galleryW.getSelectedItemPosition()+88)).toString());
-					tvFt.setText( new StringBuilder(String.valueOf((galleryH.getSelectedItemPosition()+40)/12)).toString());
-					tvIn.setText( new StringBuilder(String.valueOf((galleryH.getSelectedItemPosition()+40)%12)).toString());
+					tvLbs.setText( String.valueOf(galleryW.getSelectedItemPosition()+88));
+					tvFt.setText( String.valueOf((galleryH.getSelectedItemPosition()+40)/12));
+					tvIn.setText( String.valueOf((galleryH.getSelectedItemPosition()+40)%12));
 					
 					// In imperial mode the value is converted back, so bodyHeight is always kept
 					// in the same unit as in metric mode.
@@ -178,14 +178,14 @@ public class BMIMain extends Activity implements PopupMenu.OnMenuItemClickListen
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if(curUnit == 0) {
-					tvKg.setText( new StringBuilder(String.valueOf(galleryW.getSelectedItemPosition()+40)).toString());
-					tvCm.setText( new StringBuilder(String.valueOf(galleryH.getSelectedItemPosition()+100)).toString());
+					tvKg.setText( String.valueOf(galleryW.getSelectedItemPosition()+40));
+					tvCm.setText( String.valueOf(galleryH.getSelectedItemPosition()+100));
 	
 					bodyWeight = galleryW.getSelectedItemPosition()+40;
 				} else {
-					tvLbs.setText( new StringBuilder(String.valueOf(galleryW.getSelectedItemPosition()+88)).toString());
-					tvFt.setText( new StringBuilder(String.valueOf((galleryH.getSelectedItemPosition()+40)/12)).toString());
-					tvIn.setText( new StringBuilder(String.valueOf((galleryH.getSelectedItemPosition()+40)%12)).toString());
+					tvLbs.setText( String.valueOf(galleryW.getSelectedItemPosition()+88));
+					tvFt.setText( String.valueOf((galleryH.getSelectedItemPosition()+40)/12));
+					tvIn.setText( String.valueOf((galleryH.getSelectedItemPosition()+40)%12));
 				
 					// As with height, bodyWeight stays in the metric unit whichever layout is
 					// shown.
@@ -360,7 +360,7 @@ public class BMIMain extends Activity implements PopupMenu.OnMenuItemClickListen
 		float bmi = calcBmi(bodyWeight, bodyHeight);
 		// Rounds to two decimals, e.g. 24.2215 → round(2422.15) = 2422 → 24.22. The thresholds
 		// below test this rounded value.
-		bmi = Math.round(bmi * 100) / (float) 100;
+		bmi = Math.round(bmi * 100) / 100f;
 		String bmiTip = "";
 		String bmiStatus = "";
 		// gender 1 uses the cut points 20/25/30 and the other gender uses 19/24/29. The lower
@@ -493,7 +493,7 @@ public class BMIMain extends Activity implements PopupMenu.OnMenuItemClickListen
 			   // Labels are filled from the stored values before the adapters are replaced. The
 			   // new selections then trigger the listeners, which rewrite the labels from gallery
 			   // positions.
-			   tvKg.setText(new StringBuilder(String.valueOf((int)bodyWeight)).toString());
+			   tvKg.setText(String.valueOf((int)bodyWeight));
 			   tvCm.setText("" + (int)bodyHeight);
 			   ImageAdapter imageAdapterH = new ImageAdapter(BMIMain.this, 1, 100, 250, dm.widthPixels);
 			    galleryH.setAdapter(imageAdapterH);
@@ -512,7 +512,7 @@ public class BMIMain extends Activity implements PopupMenu.OnMenuItemClickListen
 			   btnUnit.setText("英制");
 			   curUnit = 1;
 			    
-			   tvLbs.setText((new StringBuilder(String.valueOf((int)UnitUtil.kgtolb(bodyWeight)))).toString());
+			   tvLbs.setText(String.valueOf((int)UnitUtil.kgtolb(bodyWeight)));
 			   // Total inches are split into feet and the remaining inches, as in the startup
 			   // labels.
 			   tvIn.setText( "" + ((int)UnitUtil.cmtoinch(bodyHeight)% 12));
@@ -541,7 +541,7 @@ public class BMIMain extends Activity implements PopupMenu.OnMenuItemClickListen
 			String result = ""; 
 			
 			float bmi = calcBmi(bodyWeight, bodyHeight);
-			bmi = Math.round(bmi * 100) / (float) 100;
+			bmi = Math.round(bmi * 100) / 100f;
 			
 			int standardWeight = 0;	
 			

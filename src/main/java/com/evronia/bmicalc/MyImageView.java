@@ -30,7 +30,7 @@ public class MyImageView extends ImageView {
 	/**
 	 * 60 kg and 1.65 m are the reference body at which both scales equal 1.
 	 */
-	float mbodyweight = 60, mbodyheight = (float) 1.65;
+	float mbodyweight = 60, mbodyheight = 1.65f;
 	private int mRuleRight;
 	private int mRuleTop;
 	private int roomWidth;
@@ -71,15 +71,15 @@ public class MyImageView extends ImageView {
 	 */
 	public void setBodyWeight(float bodyweight) {
 		this.mbodyweight = bodyweight;
-		yscale = mbodyheight / (float) 1.65;
-		xscale = mbodyweight / (float) 60;
+		yscale = mbodyheight / 1.65f;
+		xscale = mbodyweight / 60f;
 		this.invalidate();
 	}
 
 	public void setBodyHeight(float bodyheight) {
 		this.mbodyheight = bodyheight;
-		yscale = mbodyheight / (float) 1.65;
-		xscale = mbodyweight / (float) 60;
+		yscale = mbodyheight / 1.65f;
+		xscale = mbodyweight / 60f;
 		this.invalidate();
 	}
 
@@ -186,7 +186,7 @@ public class MyImageView extends ImageView {
 
 		// Only the height is scaled, by yscale * 0.8. At 1.80 m that is 1.091 * 0.8 = 0.873, and
 		// the figure width stays unchanged.
-		matrix.postScale((float)1, yscale * (float) 0.8);
+		matrix.postScale(1, yscale * 0.8f);
 
 		float bmi = calcBmi(mbodyweight, mbodyheight);
 
@@ -229,7 +229,7 @@ public class MyImageView extends ImageView {
 			float bmpWidth = bmp.getWidth();
 			// The height must use the same factor as the matrix so the figure's bottom lands 60 px
 			// above the view bottom.
-			float bmpHeight = bmp.getHeight() * yscale * (float) 0.8;
+			float bmpHeight = bmp.getHeight() * yscale * 0.8f;
 			Log.v("testscale", bmpWidth + " " + bmpHeight);
 			// The figure is centred horizontally and then moved 35 px right.
 			matrix.postTranslate(rec.right / 2 - (bmpWidth / 2)+35, rec.bottom - 60

@@ -106,7 +106,7 @@ public class NewMyImageView  extends ImageView{
 		bmi = calcBmi(mbodyweight,mbodyheight);
 		// Keeps two decimals, so 22.857 becomes 22.86. The bands below test this rounded value, so
 		// 24.004 counts as 24.
-		bmi=Math.round(bmi*100)/(float)100;
+		bmi=Math.round(bmi*100)/100f;
 		
 		Bitmap bmp;
 		// Gender 1 uses limits 20/25/30 and any other value uses 19/24/29. ReportActivity uses the
@@ -142,10 +142,10 @@ public class NewMyImageView  extends ImageView{
 			if(dm.density>1.5){
 					// The bitmap sits 35 px right of centre, with its bottom 20 px above the clip
 					// bottom. rec.right/2 is integer division.
-					matrix.postTranslate(rec.right/2-bmpWidth/2.0f +35.0f, (float)rec.bottom-(float)20-(float)bmpHeight);
+					matrix.postTranslate(rec.right/2-bmpWidth/2.0f +35.0f, rec.bottom-20-bmpHeight);
 			}
 			else
-				matrix.postTranslate(rec.right/2-bmpWidth/2.0f +35.0f, (float)rec.bottom-(float)20-(float)bmpHeight);
+				matrix.postTranslate(rec.right/2-bmpWidth/2.0f +35.0f, rec.bottom-20-bmpHeight);
 			
 		    canvas.drawBitmap(bmp, matrix, mPaint);
 		}		
@@ -155,7 +155,7 @@ public class NewMyImageView  extends ImageView{
 	 * Height is in centimetres, so 70 and 175 give 70 / 3.0625 = 22.857.
 	 */
 	float calcBmi(float weight, float height) {
-			return (float) (weight / (height * height / 10000f));
+			return weight / (height * height / 10000f);
 	}
 	public int getRoomWidth() {
 		return roomWidth;

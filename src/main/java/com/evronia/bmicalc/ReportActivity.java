@@ -72,7 +72,7 @@ public class ReportActivity extends Activity {
 	}
 	private void showResult(){
 		float  bmi=calcBmi(bodyWeight,bodyHeight);	
-		bmi=Math.round(bmi*100)/(float)100;
+		bmi=Math.round(bmi*100)/100f;
 		int start,end;
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		String str="";
@@ -144,13 +144,12 @@ public class ReportActivity extends Activity {
 	private int calcStandardWeight(float height) {
 		// This is 22 times height in metres squared, truncated. For 175 cm, 3.0625 * 22 = 67.375,
 		// giving 67.
-		float calstandard = ((float) (height * height / 10000) * 22);
-		int standard = (int) calstandard;
-		return standard;
+		float calstandard = height * height / 10000 * 22;
+		return (int) calstandard;
 	} 
 	
 	float calcBmi(float weight, float height) {
-			return (float) (weight / (height * height / 10000f));
+			return weight / (height * height / 10000f);
 	}
 	private void setData(){
 		

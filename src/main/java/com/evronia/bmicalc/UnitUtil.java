@@ -48,12 +48,11 @@ public class UnitUtil {
       * @return 返回保留两位小数的数
       * */
     public static float roundTwoDecimals(float num){
-        float ft = num;
         int scale = 2;
         int roundingMode = BigDecimal.ROUND_HALF_UP ;
         // The float's exact binary value is kept, so a value written as x.xx5 may sit just below
         // it and round down.
-        BigDecimal bd = new BigDecimal(ft);
+        BigDecimal bd = new BigDecimal(num);
         return bd.setScale(scale,roundingMode).floatValue();
     }
 
