@@ -201,10 +201,10 @@ public class BmiCalcActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int ea = event.getAction();
+				int action = event.getAction();
 				int dx, dy;
 
-				switch (ea) {
+				switch (action) {
 				case MotionEvent.ACTION_DOWN:
 					lastX = (int) event.getRawX();
 					lastY = (int) event.getRawY();
@@ -265,10 +265,10 @@ public class BmiCalcActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int ea = event.getAction();
+				int action = event.getAction();
 				int dx, dy;
 
-				switch (ea) {
+				switch (action) {
 				case MotionEvent.ACTION_DOWN:
 					lastX = (int) event.getRawX();
 					lastY = (int) event.getRawY();

@@ -76,21 +76,21 @@ public class ImageAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView layout = new TextView(mContext);
+		TextView tick = new TextView(mContext);
 		if (position == 0) {
 			// Every branch uses screenW / 7, so about seven ticks span the screen width.
-			layout.setLayoutParams(new Gallery.LayoutParams(screenW / 7,
+			tick.setLayoutParams(new Gallery.LayoutParams(screenW / 7,
 					Gallery.LayoutParams.WRAP_CONTENT));
 		} else if (position == getCount() - 1) {
-			layout.setLayoutParams(new Gallery.LayoutParams(screenW / 7,
+			tick.setLayoutParams(new Gallery.LayoutParams(screenW / 7,
 					Gallery.LayoutParams.WRAP_CONTENT));
 
 		} else {
-			layout.setLayoutParams(new Gallery.LayoutParams(screenW / 7,
+			tick.setLayoutParams(new Gallery.LayoutParams(screenW / 7,
 					Gallery.LayoutParams.WRAP_CONTENT));
 		}
-		layout.setGravity(Gravity.CENTER_HORIZONTAL);
-		layout.setTextColor(Color.BLACK);
+		tick.setGravity(Gravity.CENTER_HORIZONTAL);
+		tick.setTextColor(Color.BLACK);
 		// The test uses the value, not the position. With start 35, the labels fall on 40, 50 and
 		// so on.
 		if (num[position] % 10 == 0) {
@@ -98,37 +98,37 @@ public class ImageAdapter extends BaseAdapter {
 					R.drawable.linelong);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
-			layout.setCompoundDrawables(null, drawable, null, null);
+			tick.setCompoundDrawables(null, drawable, null, null);
 			if (gap.toString().indexOf(".") > 0) {
 				Double doublegap = Double.parseDouble(gap.toString());
-				layout.setText("" + (float) (num[position] * doublegap));
+				tick.setText("" + (float) (num[position] * doublegap));
 			} else {
 				Integer intGap = Integer.parseInt(gap.toString());
-				layout.setText("" + num[position] * intGap);
+				tick.setText("" + num[position] * intGap);
 			}
 		} else {
 			Drawable drawable = mContext.getResources().getDrawable(
 					R.drawable.lineshit);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 					drawable.getMinimumHeight());
-			layout.setCompoundDrawables(null, drawable, null, null);
+			tick.setCompoundDrawables(null, drawable, null, null);
 		}
 
-		return layout;
+		return tick;
 	}
 
 	/**
 	 * The product is cast to float before printing, so 30 * 0.1 shows as 3.0 rather than
 	 * 3.0000000000000004.
 	 */
-	public void setText(TextView num, int Num) {
+	public void setText(TextView label, int value) {
 
 		if (gap.toString().indexOf(".") > 0) {
 			double numgap = Double.parseDouble(gap.toString());
-			num.setText("" + (float) (Num * numgap));
+			label.setText("" + (float) (value * numgap));
 		} else {
 			int numgap = Integer.parseInt(gap.toString());
-			num.setText("" + (Num * numgap));
+			label.setText("" + (value * numgap));
 		}
 
 	}
